@@ -19,6 +19,7 @@ import java.sql.SQLException;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -255,8 +256,10 @@ public class SwingDemo27 {
                 try (Connection connection = DriverManager.getConnection(url, user, password);
                         PreparedStatement preparedStatement = connection.prepareStatement(sql)) {
                     // Impostare i parametri della dichiarazione SQL
-                    preparedStatement.setString(1, nome);
-                    preparedStatement.setString(2, cognome );
+                    // After a table click the fields hold id, nome and email; the id is left to
+                    // the serial column.
+                    preparedStatement.setString(1, cognome);
+                    preparedStatement.setString(2, eta);
 
                     // Eseguire la query SQL
                     preparedStatement.executeUpdate();
@@ -302,10 +305,10 @@ public class SwingDemo27 {
                 try (Connection connection = DriverManager.getConnection(url, user, password);
                         PreparedStatement preparedStatement = connection.prepareStatement(sql)) {
                     // Impostare i parametri della dichiarazione SQL
-
-                    preparedStatement.setString(1, cognome);
-                    preparedStatement.setString(2, nome);
-                    preparedStatement.setString(3, eta);
+                    // After a table click the fields hold id, nome and email, in that order.
+                    preparedStatement.setString(1, eta);
+                    preparedStatement.setString(2, cognome);
+                    preparedStatement.setString(3, nome);
 
                     // Eseguire la query SQL
 
@@ -394,10 +397,8 @@ public class SwingDemo27 {
 
                     // Preparare il comando SQL con la stringa di ricerca
 
-                    String searchStringa = nameField.getText();
+                    String searchStringa = searchField.getText();
 
-                    // The lookup value is read from nameField, not searchField, although the click
-                    // handler fills both with the same text.
                     preparedStatement.setString(1, searchStringa);
 
                     // Eseguire la query
@@ -499,9 +500,10 @@ public class SwingDemo27 {
         System.out.println("Record :" + i);
 
     } catch (SQLException e) {
-        // The error is reported on standard error and swallowed, so callers never learn that the
-        // refill failed.
+        // The error is reported on standard error and to the user; callers go on as if the refill
+        // had succeeded.
         System.err.println("Errore durante la lettura dal database: " + e.getMessage());
+        JOptionPane.showMessageDialog(table, "Errore durante la lettura dal database: " + e.getMessage());
         e.printStackTrace();
     }
     

@@ -117,15 +117,19 @@ class SwingDemo27Test {
         assertEquals(List.of("1|Anna|anna@posta.it", "2|Bruno|bruno@posta.it"), shown());
     }
 
-    @Test
-    void tableClickCopiesTheRowIntoTheFields() throws Exception {
+    void clickRow(int row) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            Rectangle cell = table.getCellRect(1, 0, true);
+            Rectangle cell = table.getCellRect(row, 0, true);
             for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
                 table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
                         cell.x + 5, cell.y + 5, 1, false, MouseEvent.BUTTON1));
             }
         });
+    }
+
+    @Test
+    void tableClickCopiesTheRowIntoTheFields() throws Exception {
+        clickRow(1);
         assertEquals(List.of("2", "2", "Bruno", "bruno@posta.it"), fieldTexts());
     }
 
@@ -152,8 +156,8 @@ class SwingDemo27Test {
     }
 
     @Test
-    void aggiungiRecordInsertsTheFirstTwoFields() throws Exception {
-        type("Carla", "carla@posta.it", "50");
+    void aggiungiRecordInsertsNomeAndEmailFromTheSecondAndThirdFields() throws Exception {
+        type("", "Carla", "carla@posta.it");
         click("Aggiungi record");
         List<String> expected = List.of("1|Anna|anna@posta.it", "2|Bruno|bruno@posta.it", "3|Carla|carla@posta.it");
         assertEquals(expected, stored());
@@ -162,10 +166,12 @@ class SwingDemo27Test {
     }
 
     @Test
-    void modificaRecordChangesTheRowNamedByTheThirdField() throws Exception {
-        type("Anita", "anita@posta.it", "1");
+    void modificaRecordChangesTheClickedRow() throws Exception {
+        clickRow(1);
+        fields.get(2).setText("Bruna");
+        fields.get(3).setText("bruna@posta.it");
         click("Modifica record");
-        List<String> expected = List.of("1|Anita|anita@posta.it", "2|Bruno|bruno@posta.it");
+        List<String> expected = List.of("1|Anna|anna@posta.it", "2|Bruna|bruna@posta.it");
         assertEquals(expected, stored());
         assertEquals(expected, shown());
     }
@@ -187,8 +193,8 @@ class SwingDemo27Test {
     }
 
     @Test
-    void ricercaRecordShowsThatRowAlone() throws Exception {
-        type("2", "", "");
+    void ricercaRecordShowsTheRowWhoseIdIsInTheSearchField() throws Exception {
+        fields.get(0).setText("2");
         click("Ricerca  record");
         assertEquals(List.of("Bruno|Bianchi|40"), shown());
     }
