@@ -478,9 +478,8 @@ public class SwingDemo27 {
 
     // No parameters are bound, so sql must be a complete statement without placeholders; every
     // caller passes a fixed string.
-    String query = sql;
     try (Connection connection = DriverManager.getConnection(url, user, password);
-            PreparedStatement preparedStatement = connection.prepareStatement(query);
+            PreparedStatement preparedStatement = connection.prepareStatement(sql);
             ResultSet resultSet = preparedStatement.executeQuery()) {
 
         // Each row reads id, nome and email by name; getString turns each value into text and
