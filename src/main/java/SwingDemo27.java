@@ -243,9 +243,8 @@ public class SwingDemo27 {
             @Override
             public void actionPerformed(ActionEvent e) {
                 // Ottenere i dati dai campi di input
-                String nome = nameField.getText();
-                String eta = ageField.getText();
-                String cognome = surnameField.getText();
+                String email = ageField.getText();
+                String nome = surnameField.getText();
 
                 // SQL 
 
@@ -258,8 +257,8 @@ public class SwingDemo27 {
                     // Impostare i parametri della dichiarazione SQL
                     // After a table click the fields hold id, nome and email; the id is left to
                     // the serial column.
-                    preparedStatement.setString(1, cognome);
-                    preparedStatement.setString(2, eta);
+                    preparedStatement.setString(1, nome);
+                    preparedStatement.setString(2, email);
 
                     // Eseguire la query SQL
                     preparedStatement.executeUpdate();
@@ -295,9 +294,9 @@ public class SwingDemo27 {
             @Override
             public void actionPerformed(ActionEvent e) {
                 // Ottenere i dati dai campi di input
-                String eta = ageField.getText();
-                String cognome = surnameField.getText();
-                String nome = nameField.getText();
+                String email = ageField.getText();
+                String nome = surnameField.getText();
+                String id = nameField.getText();
 
                 // SQL
                 String sql = "UPDATE utenti  SET email = ?, nome = ?  WHERE id = ?";
@@ -306,9 +305,9 @@ public class SwingDemo27 {
                         PreparedStatement preparedStatement = connection.prepareStatement(sql)) {
                     // Impostare i parametri della dichiarazione SQL
                     // After a table click the fields hold id, nome and email, in that order.
-                    preparedStatement.setString(1, eta);
-                    preparedStatement.setString(2, cognome);
-                    preparedStatement.setString(3, nome);
+                    preparedStatement.setString(1, email);
+                    preparedStatement.setString(2, nome);
+                    preparedStatement.setString(3, id);
 
                     // Eseguire la query SQL
 
